@@ -1,0 +1,130 @@
+package com.qh360.payUtil;
+
+/**
+ * The pay parameters that Qh360PayFunction hands to the SDK's billing.
+ */
+public class QihooPayInfo {
+	private String accessToken;
+	private String qihooUserId;
+	private String appKey;
+	private String moneyAmount;
+	private String productName;
+	private String productId;
+	private String appOrderId;
+	private String notifyUri;
+	private String appName;
+	private String appUserName;
+	private String appUserId;
+	private String appExt1;
+	private String privateKey;
+	private String exchangeRate;
+	private String[] payTypes;
+
+	public String getAccessToken() {
+		return accessToken;
+	}
+
+	public void setAccessToken(String accessToken) {
+		this.accessToken = accessToken;
+	}
+
+	public String getQihooUserId() {
+		return qihooUserId;
+	}
+
+	public void setQihooUserId(String qihooUserId) {
+		this.qihooUserId = qihooUserId;
+	}
+
+	public String getAppKey() {
+		return appKey;
+	}
+
+	public void setAppKey(String appKey) {
+		this.appKey = appKey;
+	}
+
+	public String getMoneyAmount() {
+		return moneyAmount;
+	}
+
+	public void setMoneyAmount(String moneyAmount) {
+		this.moneyAmount = moneyAmount;
+	}
+
+	public String getProductName() {
+		return productName;
+	}
+
+	public void setProductName(String productName) {
+		this.productName = productName;
+	}
+
+	public String getProductId() {
+		return productId;
+	}
+
+	public void setProductId(String productId) {
+		this.productId = productId;
+	}
+
+	public String getAppOrderId() {
+		return appOrderId;
+	}
+
+	public void setAppOrderId(String appOrderId) {
+		this.appOrderId = appOrderId;
+	}
+
+	public String getNotifyUri() {
+		return notifyUri;
+	}
+
+	public void setNotifyUri(String notifyUri) {
+		this.notifyUri = notifyUri;
+	}
+
+	public String getAppName() {
+		return appName;
+	}
+
+	public void setAppName(String appName) {
+		this.appName = appName;
+	}
+
+	public String getAppUserName() {
+		return appUserName;
+	}
+
+	public void setAppUserName(String appUserName) {
+		this.appUserName = appUserName;
+	}
+
+	public String getAppUserId() {
+		return appUserId;
+	}
+
+	public void setAppUserId(String appUserId) {
+		this.appUserId = appUserId;
+	}
+
+	public String getAppExt1() {
+		return appExt1;
+	}
+
+	public void setAppExt1(String appExt1) {
+		this.appExt1 = appExt1;
+	}
+
+	public void setPrivateKey(String privateKey) {
+		this.privateKey = privateKey;
+	}
+
+	public void setExchangeRate(String exchangeRate) {
+		this.exchangeRate = exchangeRate;
+	}
+
+	public void setPayTypes(String[] payTypes) {
+		this.payTypes = payTypes;
+	}
+}
