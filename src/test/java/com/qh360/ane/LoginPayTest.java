@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.telephony.TelephonyManager;
+
 import com.qh360.appserver.AppServer;
 import com.qh360.example.AirHost;
 import com.qh360.payUtil.BridgeCode;
@@ -16,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 import java.net.URL;
 
@@ -55,6 +59,15 @@ public class LoginPayTest {
 		assertTrue(BridgeCode.mQihooUserInfo.isValid() && !user.getString("name").isEmpty()
 				&& !user.getString("avatar").isEmpty());
 		assertNotNull(BridgeCode.accessToken);
+	}
+
+	@Test
+	public void loginWithoutThePhoneStatePermissionStillAnswersWithTheUser() throws Exception {
+		Shadows.shadowOf((TelephonyManager) host.activity.getSystemService(Context.TELEPHONY_SERVICE))
+				.setReadPhoneStatePermission(false);
+		login();
+		assertEquals(1, host.events.size());
+		assertTrue(host.events.get(0), host.events.get(0).startsWith("Qh360Login {"));
 	}
 
 	@Test

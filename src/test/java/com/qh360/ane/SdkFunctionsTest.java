@@ -49,7 +49,9 @@ public class SdkFunctionsTest {
 		host.call(Qh360Context.QH360_SDK_SHARE, true, "Record", "Level 3", "pic", "icon", "http://localhost/game");
 		String logged = logs("Qh360Share").get(0);
 		assertTrue(logged, logged.startsWith("data is ") && logged.contains("\"share_title\":\"Record\"")
-				&& logged.contains("\"share_desc\":\"Level 3\"") && logged.contains("localhost\\/game"));
+				&& logged.contains("\"share_desc\":\"Level 3\"")
+				&& logged.contains("\"share_pic\":\"pic\"") && logged.contains("\"share_icon\":\"icon\"")
+				&& logged.contains("localhost\\/game"));
 	}
 
 	@Test

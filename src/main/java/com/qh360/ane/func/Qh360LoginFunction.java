@@ -106,8 +106,8 @@ public class Qh360LoginFunction implements FREFunction {
 		bundle.putBoolean("login_bg_transparent", isBgTransparent);
 		bundle.putString("response_type", RESPONSE_TYPE_CODE);
 		Log.d(TAG, "---------Login  F-------");
-		// getImei calls TelephonyManager.getDeviceId, which throws on Android without the
-		// phone-state permission.
+		// getImei gives null where the device id can't be read, such as without the phone-state
+		// permission or on Android 10 and later.
 		bundle.putString("app_imei", getImei());
 		Log.d(TAG, "---------Login  G-------");
 		bundle.putString("app_version", Matrix.getVersionName(AneEventBroadcast.freContext.getActivity()));
@@ -130,7 +130,11 @@ public class Qh360LoginFunction implements FREFunction {
 	private String getImei() {
 		TelephonyManager tm = (TelephonyManager) AneEventBroadcast.freContext.getActivity().getSystemService(
 				AneEventBroadcast.freContext.getActivity().TELEPHONY_SERVICE);
-		return tm.getDeviceId();
+		try {
+			return tm.getDeviceId();
+		} catch (SecurityException e) {
+			return null;
+		}
 	}
 	
 	/**
@@ -148,15 +152,15 @@ public class Qh360LoginFunction implements FREFunction {
 			//{"id":"", "name":"", "avatar":""}
 			StringBuffer strUser = new StringBuffer();
 			strUser.append("{");
-			strUser.append("\"id\":\"");
-			strUser.append(userInfo.getId());
-			strUser.append("\",");
-			strUser.append("\"name\":\"");
-			strUser.append(userInfo.getName());
-			strUser.append("\",");
-			strUser.append("\"avatar\":\"");
-			strUser.append(userInfo.getAvatar());
-			strUser.append("\"}");
+			strUser.append("\"id\":");
+			strUser.append(JSONObject.quote(userInfo.getId()));
+			strUser.append(",");
+			strUser.append("\"name\":");
+			strUser.append(JSONObject.quote(userInfo.getName()));
+			strUser.append(",");
+			strUser.append("\"avatar\":");
+			strUser.append(JSONObject.quote(userInfo.getAvatar()));
+			strUser.append("}");
 			AneEventBroadcast.dispatchEvent(TAG, strUser.toString());
 		}
 	}
@@ -176,12 +180,14 @@ public class Qh360LoginFunction implements FREFunction {
 			}
 
 			String mAccessToken = parseAccessTokenFromLoginResult(data);
-			// A null token, meaning an unparseable result, ends the flow without any event.
+			// A null token, meaning an unparseable result, ends the flow with an error event.
 			if (mAccessToken != null) {
 				Log.d(TAG, "mLoginCallback, got access token");
 				// Qh360PayFunction sends this stored token as access_token.
 				BridgeCode.accessToken = mAccessToken;
 				getUserInfo(mAccessToken);
+			} else {
+				AneEventBroadcast.freContext.dispatchStatusEventAsync(TAG, "登录失败，未解析到access_token!");
 			}
 		}
 	};

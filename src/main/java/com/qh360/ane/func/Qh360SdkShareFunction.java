@@ -41,7 +41,7 @@ public class Qh360SdkShareFunction implements FREFunction {
 	 */
 	protected void doSdkShare(boolean bLandScape, String title, String desc, String picture, String icon, String url) {
 		// 初始化SDK的分享界面Intent
-		Intent intent = this.getShareIntent(title, desc, "", "", url, bLandScape);
+		Intent intent = this.getShareIntent(title, desc, picture, icon, url, bLandScape);
 		
 		Matrix.invokeActivity(AneEventBroadcast.freContext.getActivity(), intent, new IDispatcherCallback() {
             @Override

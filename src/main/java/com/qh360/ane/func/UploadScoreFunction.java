@@ -75,8 +75,7 @@ public class UploadScoreFunction implements FREFunction {
 			public void onFinished(String data) {
 				Log.d(TAG, "---------UploadScore-------data is:"+data);
 				String status = getJsonState(data);		
-				// A null status sends no event, so the caller gets no reply for a response it
-				// cannot parse.
+				// A null status, for a response it cannot parse, sends an error event instead.
 				if(status != null){    		    	
 					StringBuffer strUser = new StringBuffer();	
 					strUser.append("{");	
@@ -86,6 +85,8 @@ public class UploadScoreFunction implements FREFunction {
 					
 					//返回事件(AneEventBroadcast的静态函数)
 					AneEventBroadcast.dispatchEvent(TAG, strUser.toString());
+				} else {
+					AneEventBroadcast.freContext.dispatchStatusEventAsync(TAG, "上传分数返回数据错误：" + data);
 				}
 				
 			}
