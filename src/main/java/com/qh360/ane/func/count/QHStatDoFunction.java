@@ -27,14 +27,14 @@ public class QHStatDoFunction implements FREFunction{
 			
 			if(type == 1){ //关卡
 				// Level subtype: 1 start, 2 finish, 3 fail. Other values are ignored.
-				int levleType = args[1].getAsInt();
+				int levelType = args[1].getAsInt();
 				String levelName = args[2].getAsString();	
 				
-				if(levleType == 1){
+				if(levelType == 1){
 					startLevel(levelName);
-				}else if(levleType == 2){
+				}else if(levelType == 2){
 					finishLevel(levelName);
-				}else if(levleType == 3){
+				}else if(levelType == 3){
 					// The reason is read only for a failed level, so start and finish need just
 					// three arguments.
 					String reason = args[3].getAsString();	
