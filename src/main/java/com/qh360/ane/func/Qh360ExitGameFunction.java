@@ -22,11 +22,10 @@ public class Qh360ExitGameFunction implements FREFunction {
 		Log.d(TAG, "---------360SDK退出-------");
 		// This must come before doSdkQuit, which reads the activity from this static field.
 		AneEventBroadcast.freContext = context;
-        FREObject result = null;
         // The orientation comes from BridgeCode.mIsLandscape, so any call arguments are ignored.
         this.doSdkQuit(BridgeCode.mIsLandscape);
         // This always returns null. The outcome arrives later through mQuitCallback.
-        return result;
+        return null;
 	}
 	protected void doSdkQuit(boolean isLandScape) {
         Bundle bundle = new Bundle();

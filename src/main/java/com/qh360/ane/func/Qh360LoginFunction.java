@@ -36,7 +36,6 @@ public class Qh360LoginFunction implements FREFunction {
 		// This is needed before doSdkLogin, because the intent builders and callbacks all read the
 		// activity from this static field.
 		AneEventBroadcast.freContext = context;
-		FREObject result = null;
 		boolean isLandScape = false;
 		boolean isBgTransparent = false;
 		// args[0] is landscape and args[1] is a transparent background. A missing or non-boolean
@@ -52,7 +51,7 @@ public class Qh360LoginFunction implements FREFunction {
         Log.d(TAG, "---------Login开始-------");
         this.doSdkLogin(isLandScape, isBgTransparent);
 
-		return result;
+		return null;
 	}
 
 	/**

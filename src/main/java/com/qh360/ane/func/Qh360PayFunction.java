@@ -74,7 +74,6 @@ public class Qh360PayFunction implements FREFunction {
 	@Override
 	public FREObject call(FREContext context, FREObject[] args) {
 		
-		FREObject result = null;
 		AneEventBroadcast.freContext = context;
 		_context = context;
 		
@@ -102,10 +101,9 @@ public class Qh360PayFunction implements FREFunction {
 			toSdkPay(pay, isLandScape);
 		} catch (Exception e) {
 			context.dispatchStatusEventAsync(TAG, "登录传入参数错误：" + e.getMessage());
-			result = null;
 		}
 
-		return result;
+		return null;
 	}
 	
 	/**

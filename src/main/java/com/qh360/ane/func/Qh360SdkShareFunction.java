@@ -17,7 +17,6 @@ public class Qh360SdkShareFunction implements FREFunction {
 	public FREObject call(FREContext context, FREObject[] args) {
 		// This must be set before doSdkShare, which takes the activity from this field.
 		AneEventBroadcast.freContext = context;
-		FREObject result = null;
 		// Six arguments are expected: landscape, title, description, picture, icon, url. A missing
 		// or wrong-type argument sends an event instead of sharing.
 		try {
@@ -31,9 +30,8 @@ public class Qh360SdkShareFunction implements FREFunction {
 			doSdkShare(isLandScape, title, desc, picture, icon, url);
 		} catch (Exception e) {
 			context.dispatchStatusEventAsync(TAG, "登录传入参数错误："+e.getMessage());
-			result = null;
 		}
-		return result;
+		return null;
 	}
 	
 	/**
