@@ -1,5 +1,6 @@
 package com.qh360.ane.func;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
@@ -128,7 +129,7 @@ public class Qh360LoginFunction implements FREFunction {
 	 */
 	private String getImei() {
 		TelephonyManager tm = (TelephonyManager) AneEventBroadcast.freContext.getActivity().getSystemService(
-				AneEventBroadcast.freContext.getActivity().TELEPHONY_SERVICE);
+				Context.TELEPHONY_SERVICE);
 		try {
 			return tm.getDeviceId();
 		} catch (SecurityException e) {
