@@ -208,30 +208,30 @@ public class Qh360PayFunction implements FREFunction {
 				int errorCode = jsonRes.optInt("error_code");
 				
 				//{"pid":"", "productName":"", "orderId":"", "moneyAmount":"", "appUserID":"", "appUserName":"", "error_code":""}
-				StringBuffer strUser = new StringBuffer();
-				strUser.append("{");
-				strUser.append("\"pid\":");
-				strUser.append(JSONObject.quote(productId));
-				strUser.append(",");
-				strUser.append("\"productName\":");
-				strUser.append(JSONObject.quote(productName));
-				strUser.append(",");
-				strUser.append("\"orderId\":");
-				strUser.append(JSONObject.quote(orderId));
-				strUser.append(",");
-				strUser.append("\"moneyAmount\":");
-				strUser.append(JSONObject.quote(moneyAmount));
-				strUser.append(",");
-				strUser.append("\"appUserID\":");
-				strUser.append(JSONObject.quote(appUserID));
-				strUser.append(",");
-				strUser.append("\"appUserName\":");
-				strUser.append(JSONObject.quote(appUserName));
-				strUser.append(",");
-				strUser.append("\"error_code\":\"");
-				strUser.append(errorCode);
-				strUser.append("\"}");
-				AneEventBroadcast.dispatchEvent(TAG, strUser.toString());
+				StringBuffer strOrder = new StringBuffer();
+				strOrder.append("{");
+				strOrder.append("\"pid\":");
+				strOrder.append(JSONObject.quote(productId));
+				strOrder.append(",");
+				strOrder.append("\"productName\":");
+				strOrder.append(JSONObject.quote(productName));
+				strOrder.append(",");
+				strOrder.append("\"orderId\":");
+				strOrder.append(JSONObject.quote(orderId));
+				strOrder.append(",");
+				strOrder.append("\"moneyAmount\":");
+				strOrder.append(JSONObject.quote(moneyAmount));
+				strOrder.append(",");
+				strOrder.append("\"appUserID\":");
+				strOrder.append(JSONObject.quote(appUserID));
+				strOrder.append(",");
+				strOrder.append("\"appUserName\":");
+				strOrder.append(JSONObject.quote(appUserName));
+				strOrder.append(",");
+				strOrder.append("\"error_code\":\"");
+				strOrder.append(errorCode);
+				strOrder.append("\"}");
+				AneEventBroadcast.dispatchEvent(TAG, strOrder.toString());
 				
 				// The four known codes fall through to one branch that only logs error_msg. The
 				// event above already carries the outcome.

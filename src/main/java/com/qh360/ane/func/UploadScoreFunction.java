@@ -77,14 +77,14 @@ public class UploadScoreFunction implements FREFunction {
 				String status = getJsonState(data);		
 				// A null status, for a response it cannot parse, sends an error event instead.
 				if(status != null){    		    	
-					StringBuffer strUser = new StringBuffer();	
-					strUser.append("{");	
-					strUser.append("\"status\":\"");
-					strUser.append(status);
-					strUser.append("\"}");
+					StringBuffer strStatus = new StringBuffer();	
+					strStatus.append("{");	
+					strStatus.append("\"status\":\"");
+					strStatus.append(status);
+					strStatus.append("\"}");
 					
 					//返回事件(AneEventBroadcast的静态函数)
-					AneEventBroadcast.dispatchEvent(TAG, strUser.toString());
+					AneEventBroadcast.dispatchEvent(TAG, strStatus.toString());
 				} else {
 					AneEventBroadcast.freContext.dispatchStatusEventAsync(TAG, "上传分数返回数据错误：" + data);
 				}
